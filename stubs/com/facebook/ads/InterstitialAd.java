@@ -3,6 +3,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener mListener;
@@ -31,6 +32,7 @@ public class InterstitialAd implements Ad {
             return false;
         }
         mLoaded = false;
+        Log.i("InterstitialAd", "facebook ad shown");
         if (mListener != null) {
             mListener.onInterstitialDisplayed(this);
             mListener.onInterstitialDismissed(this);

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private AdListener mListener;
@@ -32,6 +33,7 @@ public class InterstitialAd {
     public void show() {
         if (mLoaded) {
             mLoaded = false;
+            Log.i("InterstitialAd", "google ad shown");
             if (mListener != null) {
                 mListener.onAdClosed();
             }
