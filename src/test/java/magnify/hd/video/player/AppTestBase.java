@@ -1,17 +1,24 @@
 package magnify.hd.video.player;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore.Video.Media;
+import android.widget.AbsListView;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreStandIn;
@@ -44,8 +51,8 @@ public abstract class AppTestBase {
     protected void settle() {
         int ran;
         do {
-            ran = mLoaderThreads.runAll();
             shadowOf(Looper.getMainLooper()).idle();
+            ran = mLoaderThreads.runAll();
         } while (ran > 0);
     }
 
@@ -72,5 +79,40 @@ public abstract class AppTestBase {
         values.put(Media.DATE_ADDED, dateAdded);
         values.put(Media.SIZE, size);
         mediaStore.insert(Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    protected void menu(MagnifySoft_ActivityMain activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        settle();
+    }
+
+    protected AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * Types the text into the latest dialog's titleEdit and presses OK.
+     */
+    protected void answer(String text) {
+        ((EditText) dialog().findViewById(R.id.titleEdit)).setText(text);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    protected AbsListView grid(MagnifySoft_ActivityMain activity) {
+        return (AbsListView) activity.findViewById(R.id.grid);
+    }
+
+    /**
+     * The column's values of the rows the open page lists, in their order.
+     */
+    protected List<String> listed(MagnifySoft_ActivityMain activity, String column) {
+        List<String> values = new ArrayList<>();
+        AbsListView grid = grid(activity);
+        for (int i = 0; i < grid.getCount(); i++) {
+            Cursor row = (Cursor) grid.getItemAtPosition(i);
+            values.add(row.getString(row.getColumnIndex(column)));
+        }
+        return values;
     }
 }
