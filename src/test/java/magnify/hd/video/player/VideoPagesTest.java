@@ -1,6 +1,7 @@
 package magnify.hd.video.player;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.MediaStore.Video.Media;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -183,7 +184,7 @@ public class VideoPagesTest extends AppTestBase {
 
     private List<String> lastViewRows(MagnifySoft_ActivityMain activity) {
         List<String> rows = new ArrayList<>();
-        android.database.Cursor c = activity.getContentResolver().query(MyProvider.LAST_VIEW_URI, null, null, null, "_id");
+        Cursor c = activity.getContentResolver().query(MyProvider.LAST_VIEW_URI, null, null, null, "_id");
         while (c.moveToNext()) {
             rows.add(c.getString(0) + ":" + c.getString(1) + ":" + c.getString(2));
         }
