@@ -84,7 +84,7 @@ public class Fragment_Favorite extends ListFragment {
                     } else {
                         // Polls once a second until the fragment is visible again, so a broadcast
                         // received while the fragment is hidden is applied on return instead of
-                        // being dropped. Nothing stops the loop while the fragment stays hidden.
+                        // being dropped. onDestroy removes it if the fragment never shows again.
                         mHandler.postDelayed(this, 1000);
                     }
                 }
@@ -109,6 +109,7 @@ public class Fragment_Favorite extends ListFragment {
         // Paired with the registration in onCreate, so the receiver lives for the whole fragment
         // lifetime, including while its view is destroyed.
         getActivity().unregisterReceiver(mOnResponceRequestUpdate);
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -402,6 +403,10 @@ public class Fragment_Favorite extends ListFragment {
                 Cursor cursor = getActivity().getContentResolver()
                         .query(MyProvider.FAVORITE_URI, null, where, selArg, sort);
 
+                // The previous selection's cursor is closed before its adapter is replaced.
+                if (adapter != null) {
+                    adapter.changeCursor(null);
+                }
                 adapter = new FavoriteAdapter(
                         getActivity(),
                         R.layout.row_video,
