@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.TreeSet;
 
 import magnify.hd.video.player.R;
 import magnify.hd.video.player.adapter.SpinnerAdapter;
@@ -60,9 +61,8 @@ public class MainCategories extends ListFragment {
         // The "all" entry always comes first, so position 0 means every video; MediaByCategory
         // matches this same string.
         data.add(getString(R.string.all));
-        // The set has no fixed order, so the same position may name a different album the next
-        // time.
-        for (String item : map) {
+        // Sorted by name, so the saved position names the same album the next time.
+        for (String item : new TreeSet<>(map)) {
             data.add(item);
         }
 
