@@ -56,9 +56,8 @@ public class MainLastView extends DBFragment {
     }
 
     protected int getLoaderId() {
-        // Each call gives a new id, so every initList starts a fresh loader rather than reusing
-        // the old one.
-        return LOADER_ID++;
+        // One id, so restartLoader replaces the previous view's loader and closes its cursor.
+        return LOADER_ID;
     }
 
     @Override

@@ -53,8 +53,8 @@ public class VideoMedia extends BaseMedia {
     }
 
     private int getLoaderId() {
-        // Each call bumps the shared static counter, so ids change across all instances.
-        return LOADER_ID++;
+        // One id, so restartLoader replaces the previous view's loader and closes its cursor.
+        return LOADER_ID;
     }
 
     @Override
