@@ -80,12 +80,14 @@ public class MainLastView extends DBFragment {
             cursor.close();
         }
         String ids = sb.toString();
-        // The ids are put straight into the IN clause, and result order comes from MediaStore
-        // rather than from the date order of the query. With no ids the clause reads "IN ()".
+        // The ids are put straight into the IN clause; the rows are sorted by where their id
+        // stands in that list, so the newest comes first. With no ids the clause reads "IN ()".
         String where = MediaStore.Video.Media._ID + " IN (" +
                 ids
                 + ")";
-        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, null, null);
+        String order = "instr(?, ',' || " + MediaStore.Video.Media._ID + " || ',')";
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where,
+                new String[]{"," + ids + ","}, order);
     }
 
 
