@@ -59,15 +59,13 @@ public class ListFragment extends Fragment {
                         String catTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                         long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                         long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-                        String albumId = "";
                         Track track = new Track();
                         // WIDTH and HEIGHT are read only from API 16 up, so on older systems the
                         // album id stays unset. Example: 1920 by 1080 gives "1920_1080".
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             int w = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                             int h = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-                            albumId = w + "_" + h;
-                            track.setAlbumId(albumId);
+                            track.setAlbumId(w + "_" + h);
                         }
                         // DURATION is in milliseconds, so dividing by 1000 gives whole seconds:
                         // 95400 ms becomes 95.
@@ -110,13 +108,11 @@ public class ListFragment extends Fragment {
             String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-            String albumId = "";
             Track track = new Track();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int w = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                 int h = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-                albumId = w + "_" + h;
-                track.setAlbumId(albumId);
+                track.setAlbumId(w + "_" + h);
             }
             track.setDuration(MyUtils.secondsToString(duration / 1000));
             track.setPublisgedAt(MyUtils.convertDateToString(date));
