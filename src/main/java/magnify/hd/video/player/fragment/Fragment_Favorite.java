@@ -59,8 +59,8 @@ public class Fragment_Favorite extends ListFragment {
     private ImageView mFavoriteDrag;
     private ImageButton mDragButton;
 
-    private Spinner mTypeSpinner;
-    private ArrayAdapter<String> mAdapterType;
+    private Spinner mPlaylistSpinner;
+    private ArrayAdapter<String> mAdapterPlaylist;
     private FavoriteAdapter adapter;
     private String mCurrentPlaylistName;
     private InterstitialAd interstitialAd;
@@ -241,7 +241,7 @@ public class Fragment_Favorite extends ListFragment {
      */
     protected void initList(View rootView) {
 
-        mTypeSpinner = (Spinner) rootView.findViewById(R.id.spinnerPlaylist);
+        mPlaylistSpinner = (Spinner) rootView.findViewById(R.id.spinnerPlaylist);
 
         View.OnClickListener click = new View.OnClickListener() {
 
@@ -359,18 +359,18 @@ public class Fragment_Favorite extends ListFragment {
 
         // The adapter and the listener are rebuilt on each call. The data list always holds at
         // least the all_videos entry, even when the cursor is null or empty.
-        mAdapterType = new SpinnerAdapter(getActivity(), data.toArray(new String[0]),
+        mAdapterPlaylist = new SpinnerAdapter(getActivity(), data.toArray(new String[0]),
                 SpinnerAdapter.PageType.FAVORITE);
 
-        mAdapterType.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        mAdapterPlaylist.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
-        mTypeSpinner.setAdapter(mAdapterType);
+        mPlaylistSpinner.setAdapter(mAdapterPlaylist);
 
-        mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mPlaylistSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1,
-                                       int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 String[] uiBindFrom = {"track_name", "publishedAt"};
                 int[] uiBindTo = {R.id.title, R.id.titlePublishedAt};
 
@@ -424,7 +424,7 @@ public class Fragment_Favorite extends ListFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -432,10 +432,10 @@ public class Fragment_Favorite extends ListFragment {
         // renamed elsewhere, so it falls back to the all_videos entry. The remove path also resets
         // the saved index to 0 before broadcasting.
         int selectionPos = MyUtils.getPrefInt(getActivity(), SPINNER_POSITION_FAVORITE, 0);
-        if (selectionPos < mAdapterType.getCount()) {
-            mTypeSpinner.setSelection(selectionPos);
+        if (selectionPos < mAdapterPlaylist.getCount()) {
+            mPlaylistSpinner.setSelection(selectionPos);
         } else {
-            mTypeSpinner.setSelection(0);
+            mPlaylistSpinner.setSelection(0);
         }
     }
 
@@ -507,9 +507,9 @@ public class Fragment_Favorite extends ListFragment {
             final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkboxIsRemoveItems);
 
             AlertDialog.Builder adb = new AlertDialog.Builder(ctx);
-            String mDeleteBody = getString(R.string.dialog_delete_playlist_body);
+            String deleteBody = getString(R.string.dialog_delete_playlist_body);
             //add playlist name to title
-            adb.setTitle(mDeleteBody + " " + mCurrentPlaylistName + " ?");
+            adb.setTitle(deleteBody + " " + mCurrentPlaylistName + " ?");
 
             //REMOVE playlist
             adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
