@@ -12,12 +12,12 @@ import magnify.hd.video.player.R;
  * Lists the videos of one album, chosen by its display name.
  */
 public class MediaByCategory extends VideoMedia {
-    private String mCategoryId;
+    private String mCategoryName;
     private String mAllString;
 
-    public static MediaByCategory newInstance(String id) {
+    public static MediaByCategory newInstance(String name) {
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_ID", id);
+        bundle.putString("EXTRA_ID", name);
         MediaByCategory fragment = new MediaByCategory();
         fragment.setArguments(bundle);
         return fragment;
@@ -28,7 +28,7 @@ public class MediaByCategory extends VideoMedia {
 
         // Read before super.onCreate, so the fields are set before the base class can start a
         // load.
-        mCategoryId = getArguments().getString("EXTRA_ID");
+        mCategoryName = getArguments().getString("EXTRA_ID");
         mAllString = getString(R.string.all);
         super.onCreate(savedInstanceState);
     }
@@ -40,10 +40,10 @@ public class MediaByCategory extends VideoMedia {
         String [] selArg = null;
         // The localized "all" string is the marker for no filter, as in the MainCategories
         // spinner.
-        if(!mAllString.equals(mCategoryId)) {
+        if(!mAllString.equals(mCategoryName)) {
             // Matching is by display name, so two folders with the same name are shown together.
             selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-            selArg = new String[]{mCategoryId};
+            selArg = new String[]{mCategoryName};
         }
       return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selArg, null);
