@@ -56,13 +56,13 @@ public class MainCategories extends ListFragment {
         return rootView;
     }
 
-    private void initSpinner(HashSet<String> map) {
+    private void initSpinner(HashSet<String> albums) {
         ArrayList<String> data = new ArrayList<>();
         // The "all" entry always comes first, so position 0 means every video; MediaByCategory
         // matches this same string.
         data.add(getString(R.string.all));
         // Sorted by name, so the saved position names the same album the next time.
-        for (String item : new TreeSet<>(map)) {
+        for (String item : new TreeSet<>(albums)) {
             data.add(item);
         }
 
@@ -107,11 +107,11 @@ public class MainCategories extends ListFragment {
         }
 
         @Override
-        public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> map) {
+        public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> albums) {
             // A null result keeps the old album set and the current spinner.
-            if (map != null) {
-                listAlbums = map;
-                initSpinner(map);
+            if (albums != null) {
+                listAlbums = albums;
+                initSpinner(albums);
             }
         }
 

@@ -68,9 +68,9 @@ public class MainLastView extends DBFragment {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    String name = cursor.getString(cursor
+                    String trackId = cursor.getString(cursor
                             .getColumnIndex("track_id"));
-                    sb.append(name);
+                    sb.append(trackId);
                     // No comma after the last id. Example: ids 12, 7 and 30 give "12,7,30".
                     if (!cursor.isLast()) {
                         sb.append(",");
